@@ -1,0 +1,113 @@
+package fr.ac6.mcu.debug.ui;
+
+import fr.ac6.mcu.debug.MCUDebugPlugin;
+import fr.ac6.mcu.ide.MCUIdeResources;
+import fr.ac6.mcu.ide.core.Core;
+import fr.ac6.mcu.ide.core.Mcu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.cdt.debug.core.ICDTLaunchConfigurationConstants;
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+import org.eclipse.cdt.managedbuilder.core.IManagedBuildInfo;
+import org.eclipse.cdt.managedbuilder.core.IOption;
+import org.eclipse.cdt.managedbuilder.core.IToolChain;
+import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.ILaunchConfiguration;
+
+public class MCUTabUtils {
+
+	private static final String EMPTY_STRING = "";
+	
+	public MCUTabUtils()
+	{
+		
+	}
+	    
+	/**
+	 * Falls back to 1 core for a null or empty name or a project that does not exist.
+	 */
+	public static int getNbCores(String projName)
+    {
+		
+		if ((projName != null) && !projName.isEmpty()) 
+		{
+			IProject proj = ResourcesPlugin.getWorkspace().getRoot().getProject(projName);
+			if ((proj != null) && (proj.exists()))
+			{
+				return getNbCores(proj);
+			}						
+		}
+		return 1;
+    }
+    
+	/**
+	 * Returns null when the project is null, the MCU option is absent, or the MCU name is unknown.
+	 */
+	public static ArrayList<Core> getCores(IProject project) 
+    {
+    	if (project == null) return null;
+    	
+    	IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project);
+		IConfiguration defaultConfig = buildInfo.getDefaultConfiguration();
+		IToolChain toolchain = defaultConfig.getToolChain();
+		IOption option = toolchain.getOptionBySuperClassId("fr.ac6.managedbuild.option.gnu.cross.mcu");
+		
+		if (option != null) 
+		{
+			String value = (String) option.getValue();
+			Mcu mcu = MCUIdeResources.getInstance().getMcu(value);
+			if (mcu != null)
+			{
+				return mcu.getListCores();			
+			}				
+		}
+		return null;
+    }
+	
+	/**
+	 * Always at least 1; a null or empty core list counts as one core.
+	 */
+	public static int getNbCores(IProject project) 
+    {
+		ArrayList<Core> cores = getCores(project);
+		if ((cores != null) && (cores.size() > 0))
+		{
+			return cores.size();
+		}
+		return 1;
+    }
+
+	/**
+	 * Reads ATTR_PROGRAM_NAME, then ATTR_PROGRAM_NAME_1, _2 and so on. It never returns null or an
+	 * empty entry, and on a read error it logs it and returns the names gathered so far.
+	 */
+	public static List<String> getBinaries(ILaunchConfiguration config)
+	{
+		List<String> fBinaries = new ArrayList<String>();
+		try 
+		{
+			int i = 1;
+			String programName = config.getAttribute(ICDTLaunchConfigurationConstants.ATTR_PROGRAM_NAME, EMPTY_STRING);
+			// The first missing or empty name ends the list. For example, with the base name and
+			// _1 set, _2 missing and _3 set, only 2 names are returned.
+			while (!programName.isEmpty())
+			{
+				fBinaries.add(programName);
+				programName = config.getAttribute(
+						ICDTLaunchConfigurationConstants.ATTR_PROGRAM_NAME+"_"+Integer.toString(i), EMPTY_STRING);
+				i++;
+			}
+		} catch (CoreException ce) {
+			MCUDebugPlugin.getDefault().getLog().log(new Status(IStatus.ERROR, "fr.ac6.mcu.debug", IStatus.ERROR, ce.getMessage(), ce));
+		}
+		return fBinaries;		
+	}
+  
+}
