@@ -17,6 +17,7 @@ public class LaunchMessages extends NLS {
 
 	public static String MCUDebuggerTab_Tab_name;
 	public static String MCUMainTab_Configuration_name;
+	public static String MCUMainTab_ProjectColon;
 	public static String MCUMainTab_Program_already_used;
 	public static String MCUMainTab_C_Application;
 	public static String MCUMainTab_Search;
@@ -41,6 +42,7 @@ public class LaunchMessages extends NLS {
 	public static String LaunchConfigurationDebuggerTab_OpenOcd_Command_Label;
 	public static String LaunchConfigurationDebuggerTab_OpenOcd_Command_Not_Specified;
 	public static String LaunchConfigurationDebuggerTab_OpenOcd_Options_Label;
+	public static String LaunchConfigurationDebuggerTab_OpenOcd_PortNumber_Label;
 	public static String LaunchConfigurationDebuggerTab_OpenOcd_PortNumber_Text_Not_Specified;
 	public static String LaunchConfigurationDebuggerTab_OpenOcd_PortNumber_Text_Not_Valid;
 	

@@ -54,14 +54,9 @@ public class MCUTabUtils {
     {
     	if (project == null) return null;
     	
-    	IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project);
-		IConfiguration defaultConfig = buildInfo.getDefaultConfiguration();
-		IToolChain toolchain = defaultConfig.getToolChain();
-		IOption option = toolchain.getOptionBySuperClassId("fr.ac6.managedbuild.option.gnu.cross.mcu");
-		
-		if (option != null) 
+		String value = getMcuName(project);
+		if (value != null) 
 		{
-			String value = (String) option.getValue();
 			Mcu mcu = MCUIdeResources.getInstance().getMcu(value);
 			if (mcu != null)
 			{
@@ -70,6 +65,18 @@ public class MCUTabUtils {
 		}
 		return null;
     }
+
+	/**
+	 * The value of the project's MCU build option, null when the option is absent.
+	 */
+	public static String getMcuName(IProject project)
+	{
+    	IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project);
+		IConfiguration defaultConfig = buildInfo.getDefaultConfiguration();
+		IToolChain toolchain = defaultConfig.getToolChain();
+		IOption option = toolchain.getOptionBySuperClassId("fr.ac6.managedbuild.option.gnu.cross.mcu");
+		return option == null ? null : (String) option.getValue();
+	}
 	
 	/**
 	 * Always at least 1; a null or empty core list counts as one core.
