@@ -206,6 +206,8 @@ public class MCUStartupTab extends AbstractLaunchConfigurationTab implements IMx
 		
 		// Set only after the branches, so the marginHeight chosen in the multi-core case applies.
 		fTabComp.setLayout(tabLayout);
+		// The sub-tabs are built after the dialog laid the tab out, so they need a layout of their own.
+		fMainComp.layout(true, true);
 			
 		// Adapt the minimum height of the scrolled composite to the width of the tab items
 		fTabComp.addListener(SWT.Resize, new Listener() {
