@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fr.ac6.mcu.debug.TestProjects;
+import fr.ac6.mcu.debug.ui.MCUMainTab.BinaryLabelProvider;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.cdt.core.model.IBinary;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -29,17 +29,7 @@ public class ProgramBinarySelectorTest {
 		Table fLower;
 
 		Selector(List<IBinary> binaries) {
-			super(new Shell(), new LabelProvider() {
-				@Override
-				public String getText(Object element) {
-					return ((IBinary) element).getResource().getName();
-				}
-			}, new LabelProvider() {
-				@Override
-				public String getText(Object element) {
-					return ((IBinary) element).getResource().getFullPath().toString();
-				}
-			});
+			super(new Shell(), new BinaryLabelProvider(false), new BinaryLabelProvider(true));
 			setElements(binaries.toArray());
 			setBlockOnOpen(false);
 		}

@@ -76,18 +76,18 @@ public class MCUDebuggerTab extends AbstractLaunchConfigurationTab implements IM
 		setControl(comp);
 		comp.setLayout(new GridLayout());
 
-		Group group = createGroup(comp, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_Target_Group_Label);
+		Group group = MCUTabUtils.createGroup(comp, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_Target_Group_Label, 3);
 		fBoardText = createText(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_Board_Label);
 		fMcuText = createText(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_Mcu_Label);
 		fMcuText.setEditable(false);
 		fGdbCommandText = createText(group, LaunchMessages.LaunchConfigurationDebuggerTab_Label);
 
-		group = createGroup(comp, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcd_Group_Label);
+		group = MCUTabUtils.createGroup(comp, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcd_Group_Label, 3);
 		fOpenOcdCommandText = createText(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcd_Command_Label);
 		fPortText = createText(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcd_PortNumber_Label);
 		fOptionsText = createText(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcd_Options_Label);
 
-		group = createGroup(comp, LaunchMessages.LaunchConfigurationOpenOCDSetupTab_OpenOcdConfigurationScript_SriptingMode_Group_Label);
+		group = MCUTabUtils.createGroup(comp, LaunchMessages.LaunchConfigurationOpenOCDSetupTab_OpenOcdConfigurationScript_SriptingMode_Group_Label, 3);
 		OpenOCDScriptingMode[] modes = OpenOCDScriptingMode.values();
 		fScriptingModeButtons = new Button[modes.length];
 		for (int i = 0; i < modes.length; i++) {
@@ -107,7 +107,7 @@ public class MCUDebuggerTab extends AbstractLaunchConfigurationTab implements IM
 				fScriptText.setText(path);
 		}));
 
-		group = createGroup(comp, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_GeneratorOption_Group_Label);
+		group = MCUTabUtils.createGroup(comp, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_GeneratorOption_Group_Label, 3);
 		fInterfaceCombo = createCombo(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_Interface_Label, DebugInterface.values());
 		new Label(group, SWT.NONE).setText(LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_InterfaceFrequency_Label);
 		fFrequencySpinner = new Spinner(group, SWT.BORDER);
@@ -121,14 +121,6 @@ public class MCUDebuggerTab extends AbstractLaunchConfigurationTab implements IM
 		fShareableButton = createCheck(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_EnableShareableDevice_CheckBtn_Text);
 		fLowPowerButton = createCheck(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_Mode_EnableDebugInLowPower_Text);
 		fWatchdogButton = createCheck(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_Mode_EnableWatchdogStopWhenHalted_Text);
-	}
-
-	private static Group createGroup(Composite parent, String text) {
-		Group group = new Group(parent, SWT.NONE);
-		group.setText(text);
-		group.setLayout(new GridLayout(3, false));
-		group.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		return group;
 	}
 
 	private Text createText(Composite parent, String label) {
@@ -182,14 +174,6 @@ public class MCUDebuggerTab extends AbstractLaunchConfigurationTab implements IM
 		fSTLinkStatusLabel.setText(status);
 	}
 
-	private static int indexOfKey(String key, String[] keys) {
-		for (int i = 0; i < keys.length; i++) {
-			if (keys[i].equalsIgnoreCase(key))
-				return i;
-		}
-		return 0;
-	}
-
 	@Override
 	public void initializeFrom(ILaunchConfiguration config) {
 		try {
@@ -206,14 +190,18 @@ public class MCUDebuggerTab extends AbstractLaunchConfigurationTab implements IM
 				fScriptingModeButtons[scriptingMode.ordinal()].setSelection(scriptingMode.getConfigurationAttributeKey().equals(mode));
 			}
 			fScriptText.setText(config.getAttribute(ATTR_OPENOCD_SCRIPT, DEFAULT_OPENOCD_SCRIPT));
-			String[] interfaces = new String[DebugInterface.values().length];
-			for (DebugInterface debugInterface : DebugInterface.values())
-				interfaces[debugInterface.ordinal()] = debugInterface.getXmlKey();
-			fInterfaceCombo.select(indexOfKey(config.getAttribute(ATTR_DEBUG_INTERFACE, DEFAULT_OPENOCD_INTERFACE), interfaces));
-			String[] devices = new String[DebugDevice.values().length];
-			for (DebugDevice device : DebugDevice.values())
-				devices[device.ordinal()] = device.getXmlKey();
-			fDeviceCombo.select(indexOfKey(config.getAttribute(ATTR_DEBUG_DEVICE, DEFAULT_OPENOCD_DEVICE), devices));
+			String interfaceKey = config.getAttribute(ATTR_DEBUG_INTERFACE, DEFAULT_OPENOCD_INTERFACE);
+			fInterfaceCombo.select(0);
+			for (DebugInterface debugInterface : DebugInterface.values()) {
+				if (debugInterface.getXmlKey().equalsIgnoreCase(interfaceKey))
+					fInterfaceCombo.select(debugInterface.ordinal());
+			}
+			String deviceKey = config.getAttribute(ATTR_DEBUG_DEVICE, DEFAULT_OPENOCD_DEVICE);
+			fDeviceCombo.select(0);
+			for (DebugDevice device : DebugDevice.values()) {
+				if (device.getXmlKey().equalsIgnoreCase(deviceKey))
+					fDeviceCombo.select(device.ordinal());
+			}
 			ResetMode resetMode = ResetMode.fromConfigurationAttributeKey(config.getAttribute(ATTR_DEBUG_RESET_MODE, "")); //$NON-NLS-1$
 			fResetModeCombo.select((resetMode == null ? ResetMode.getDefault() : resetMode).ordinal());
 			fShareableButton.setSelection(Boolean.parseBoolean(config.getAttribute(ATTR_DEBUG_DEVICE_SHAREABLE_ALLOWED, DEFAULT_OPENOCD_DEVICE_SHAREABLE_ALLOWED)));

@@ -33,7 +33,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Group;
@@ -65,14 +64,14 @@ public class MCUMainTab extends AbstractLaunchConfigurationTab implements IMxUMa
 		setControl(comp);
 		comp.setLayout(new GridLayout());
 
-		Group projGroup = createGroup(comp, LaunchMessages.MCUMainTab_ProjectColon);
+		Group projGroup = MCUTabUtils.createGroup(comp, LaunchMessages.MCUMainTab_ProjectColon, 2);
 		fProjText = new Text(projGroup, SWT.SINGLE | SWT.BORDER);
 		fProjText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		fProjText.addModifyListener(e -> updateLaunchConfigurationDialog());
 		createPushButton(projGroup, LaunchMessages.MCUMainTab_Browse, null)
 				.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> handleProjectButtonSelected()));
 
-		Group progGroup = createGroup(comp, LaunchMessages.MCUMainTab_C_Application);
+		Group progGroup = MCUTabUtils.createGroup(comp, LaunchMessages.MCUMainTab_C_Application, 2);
 		fProgText = new Text(progGroup, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL);
 		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.heightHint = 60;
@@ -85,12 +84,21 @@ public class MCUMainTab extends AbstractLaunchConfigurationTab implements IMxUMa
 				.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> handleBrowseButtonSelected()));
 	}
 
-	private static Group createGroup(Composite parent, String text) {
-		Group group = new Group(parent, SWT.NONE);
-		group.setText(text);
-		group.setLayout(new GridLayout(2, false));
-		group.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		return group;
+	/**
+	 * Labels a binary by its name, or qualified by its workspace path.
+	 */
+	public static class BinaryLabelProvider extends LabelProvider {
+		private final boolean fQualified;
+
+		public BinaryLabelProvider(boolean qualified) {
+			fQualified = qualified;
+		}
+
+		@Override
+		public String getText(Object element) {
+			IResource resource = ((IBinary) element).getResource();
+			return fQualified ? resource.getFullPath().toString() : resource.getName();
+		}
 	}
 
 	private void handleProjectButtonSelected() {
@@ -115,17 +123,8 @@ public class MCUMainTab extends AbstractLaunchConfigurationTab implements IMxUMa
 			return;
 		}
 		int nbCores = MCUTabUtils.getNbCores(project);
-		ProgramBinarySelector dialog = new ProgramBinarySelector(getShell(), new LabelProvider() {
-			@Override
-			public String getText(Object element) {
-				return ((IBinary) element).getResource().getName();
-			}
-		}, new LabelProvider() {
-			@Override
-			public String getText(Object element) {
-				return ((IBinary) element).getResource().getFullPath().toString();
-			}
-		});
+		ProgramBinarySelector dialog = new ProgramBinarySelector(getShell(), new BinaryLabelProvider(false),
+				new BinaryLabelProvider(true));
 		dialog.setElements(getBinaries(project).toArray());
 		dialog.setTitle(LaunchMessages.MCUMainTab_Program_Selection);
 		dialog.setMessage(LaunchMessages.MCUMainTab_Choose_program_to_run);

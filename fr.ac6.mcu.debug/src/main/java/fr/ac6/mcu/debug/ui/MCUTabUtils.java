@@ -20,10 +20,27 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Group;
 
 public class MCUTabUtils {
 
 	private static final String EMPTY_STRING = "";
+
+	/**
+	 * A titled group of the tabs, spanning the width, with that many columns.
+	 */
+	static Group createGroup(Composite parent, String text, int columns)
+	{
+		Group group = new Group(parent, SWT.NONE);
+		group.setText(text);
+		group.setLayout(new GridLayout(columns, false));
+		group.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		return group;
+	}
 	
 	public MCUTabUtils()
 	{
