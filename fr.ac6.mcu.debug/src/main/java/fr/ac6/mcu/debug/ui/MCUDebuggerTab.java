@@ -115,6 +115,7 @@ public class MCUDebuggerTab extends AbstractLaunchConfigurationTab implements IM
 		fFrequencySpinner.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 2, 1));
 		fFrequencySpinner.addModifyListener(e -> scheduleUpdateJob());
 		fDeviceCombo = createCombo(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_Device_Label, DebugDevice.values());
+		fDeviceCombo.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> updateSTLinkStatus()));
 		fSTLinkStatusLabel = new Label(group, SWT.NONE);
 		fSTLinkStatusLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
 		fResetModeCombo = createCombo(group, LaunchMessages.LaunchConfigurationDebuggerTab_OpenOcdConfigurationScript_ResetMode_Label, ResetMode.values());
@@ -149,14 +150,13 @@ public class MCUDebuggerTab extends AbstractLaunchConfigurationTab implements IM
 	}
 
 	/**
-	 * Follows the selected scripting mode, interface and probe, then refreshes the dialog.
+	 * Follows the selected scripting mode and interface, then refreshes the dialog.
 	 */
 	private void updateWidgets() {
 		boolean automated = fScriptingModeButtons[OpenOCDScriptingMode.AUTOMATED_BUILD.ordinal()].getSelection();
 		fScriptText.setEnabled(!automated);
 		fScriptBrowseButton.setEnabled(!automated);
 		fFrequencySpinner.setMaximum(DebugInterface.values()[Math.max(0, fInterfaceCombo.getSelectionIndex())].getMaxSupportedFrequency());
-		updateSTLinkStatus();
 		updateLaunchConfigurationDialog();
 	}
 
@@ -208,6 +208,7 @@ public class MCUDebuggerTab extends AbstractLaunchConfigurationTab implements IM
 			fLowPowerButton.setSelection(Boolean.parseBoolean(config.getAttribute(ATTR_DEBUG_LOW_POWER_MODE_ALLOWED, DEFAULT_OPENOCD_LOW_POWER_MODE_ALLOWED)));
 			fWatchdogButton.setSelection(Boolean.parseBoolean(config.getAttribute(ATTR_DEBUG_STOP_WATCHDOG_WHEN_HALTED_ALLOWED, DEFAULT_OPENOCD_STOP_WATCHDOG_WHEN_HALTED_ALLOWED)));
 			updateWidgets();
+			updateSTLinkStatus();
 			fFrequencySpinner.setSelection(Integer.parseInt(config.getAttribute(ATTR_DEBUG_INTERFACE_FREQUENCY, DEFAULT_OPENOCD_INTERFACE_FREQUENCY)));
 		} catch (CoreException e) {
 			MCUDebugPlugin.getDefault().getLog().log(e.getStatus());
