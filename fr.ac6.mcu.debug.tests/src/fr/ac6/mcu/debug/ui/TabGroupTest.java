@@ -87,4 +87,24 @@ public class TabGroupTest {
 		assertFalse(script.exists());
 		assertTrue(otherScript.exists());
 	}
+
+	@Test
+	public void aDisposedGroupNoLongerHearsOfRemovals() throws Exception {
+		int[] removals = { 0 };
+		MCUGDBJtagLaunchConfigurationTabGroup group = new MCUGDBJtagLaunchConfigurationTabGroup() {
+			@Override
+			public IMxUDebuggerTab getDebuggerTab() {
+				return new MCUDebuggerTab() {
+					@Override
+					public void doOnLaunchConfigurationRemoval(ILaunchConfiguration config) {
+						removals[0]++;
+					}
+				};
+			}
+		};
+		group.createTabs(null, ILaunchManager.DEBUG_MODE);
+		group.dispose();
+		TestProjects.newConfiguration("disposed", null).doSave().delete();
+		assertEquals(0, removals[0]);
+	}
 }

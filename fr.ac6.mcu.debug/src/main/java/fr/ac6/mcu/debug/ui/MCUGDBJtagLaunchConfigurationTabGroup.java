@@ -21,6 +21,7 @@ import org.eclipse.debug.ui.sourcelookup.SourceLookupTab;
 public class MCUGDBJtagLaunchConfigurationTabGroup extends AbstractLaunchConfigurationTabGroup implements IMxUGDBJtagLaunchConfigurationTabGroup {
 
 	private IMxUDebuggerTab fDebuggerTab;
+	private ILaunchConfigurationListener fRemovalListener;
 
 	/**
 	 * This is the only place fDebuggerTab is set, so performApply and the removal listener depend
@@ -42,9 +43,8 @@ public class MCUGDBJtagLaunchConfigurationTabGroup extends AbstractLaunchConfigu
 			};
 		setTabs(tabs);
 		
-		// register a listener for removed configurations, handled by the debugger tab
-		MCUGDBJtagDSFLaunchConfigurationDelegate.getLaunchManager()
-				.addLaunchConfigurationListener(new ILaunchConfigurationListener() {
+		// register a listener for removed configurations, handled by the debugger tab until dispose
+		fRemovalListener = new ILaunchConfigurationListener() {
 
 					@Override
 					public void launchConfigurationRemoved(ILaunchConfiguration configuration) {
@@ -59,7 +59,15 @@ public class MCUGDBJtagLaunchConfigurationTabGroup extends AbstractLaunchConfigu
 					public void launchConfigurationAdded(ILaunchConfiguration configuration) {
 					}
 
-				});
+				};
+		MCUGDBJtagDSFLaunchConfigurationDelegate.getLaunchManager().addLaunchConfigurationListener(fRemovalListener);
+	}
+
+	@Override
+	public void dispose() {
+		if (fRemovalListener != null)
+			MCUGDBJtagDSFLaunchConfigurationDelegate.getLaunchManager().removeLaunchConfigurationListener(fRemovalListener);
+		super.dispose();
 	}
 
 	private void doOnLaunchConfigurationRemoval(ILaunchConfiguration configuration)
