@@ -9,6 +9,7 @@ import fr.ac6.mcu.debug.ui.MCUMainTab.BinaryLabelProvider;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.cdt.core.model.IBinary;
 import org.eclipse.core.resources.IProject;
@@ -28,8 +29,8 @@ public class ProgramBinarySelectorTest {
 	private static class Selector extends ProgramBinarySelector {
 		Table fLower;
 
-		Selector(List<IBinary> binaries) {
-			super(new Shell(), new BinaryLabelProvider(false), new BinaryLabelProvider(true));
+		Selector(List<IBinary> binaries, boolean qualified) {
+			super(new Shell(), new BinaryLabelProvider(false), new BinaryLabelProvider(qualified));
 			setElements(binaries.toArray());
 			setBlockOnOpen(false);
 		}
@@ -70,7 +71,7 @@ public class ProgramBinarySelectorTest {
 	@Test
 	public void qualifiersAreSortedAndTheLimitHolds() throws Exception {
 		List<IBinary> binaries = binaries("b/app.elf", "a/app.elf", "boot.elf");
-		Selector dialog = new Selector(binaries);
+		Selector dialog = new Selector(binaries, true);
 		dialog.setMultipleSelection(true);
 		dialog.setNbSelectableElements(1);
 		dialog.open();
@@ -88,8 +89,20 @@ public class ProgramBinarySelectorTest {
 	}
 
 	@Test
+	public void rowsOfTheSameLabelKeepTheirOwnBinary() throws Exception {
+		List<IBinary> binaries = binaries("a/app.elf", "b/app.elf");
+		Selector dialog = new Selector(binaries, false);
+		dialog.setMultipleSelection(true);
+		dialog.open();
+		dialog.selectUpper(0);
+		dialog.selectLower(0, 1);
+		dialog.finish();
+		assertEquals(Set.copyOf(binaries), Set.copyOf(dialog.getSelectedBinaries()));
+	}
+
+	@Test
 	public void resetAfterProgramWhenAskedFor() throws Exception {
-		Selector dialog = new Selector(binaries("app.elf"));
+		Selector dialog = new Selector(binaries("app.elf"), true);
 		dialog.setResetAfterProgram(true);
 		dialog.open();
 		Button reset = findResetBox(dialog.getShell());

@@ -170,18 +170,17 @@ public class ProgramBinarySelector extends TwoPaneElementSelector {
 			item.setImage(fQualifierRenderer.getImage(elements[i]));
 		}
 		if (fLowerList.getItemCount() > 0) {
-			// Lower rows are selected at the same indices as the current upper selection.
-			int[] selectionIndices= getSelectionIndices();
-			fLowerList.select(selectionIndices);
+			// The first lower row is selected, whichever upper entries are selected.
+			fLowerList.select(0);
 		}
 	}
 	
 	/**
-	 * Orders elements by label. Elements sharing a label resolve to the last one put in the map,
-	 * e.g. labels "b", "a", "b" give a, b, b with both b slots holding the third element.
+	 * Orders elements by label. Elements sharing a label keep their order, e.g. labels "b", "a",
+	 * "b" give the second, first and third elements.
 	 */
 	private void sortQualifierElements() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, List<Object>> map = new HashMap<>();
         if (this.fQualifierElements != null && this.fQualifierElements.length > 0) {
             int length = this.fQualifierElements.length;
             String[] qualifiers = new String[length];
@@ -191,12 +190,12 @@ public class ProgramBinarySelector extends TwoPaneElementSelector {
                     text = "";
                 }
                 qualifiers[i] = text;
-                map.put(text, this.fQualifierElements[i]);
+                map.computeIfAbsent(text, key -> new ArrayList<>()).add(this.fQualifierElements[i]);
             }
             Arrays.sort(qualifiers);
             Object[] sortedElements = new Object[length];
             for (int i = 0; i != length; i++){
-                sortedElements[i] = map.get(qualifiers[i]);
+                sortedElements[i] = map.get(qualifiers[i]).remove(0);
             }
             this.fQualifierElements = sortedElements;
         }
