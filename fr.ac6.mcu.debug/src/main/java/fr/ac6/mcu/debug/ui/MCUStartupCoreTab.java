@@ -757,6 +757,7 @@ public class MCUStartupCoreTab implements IMxUStartupCoreTab {
 			if (fStopAt.getText().trim().length() == 0) {
 				fStartupTab.setErrorMessage(Messages
 						.getString("GDBJtagStartupTab.stopAt_not_specified")); //$NON-NLS-1$
+				return false;
 			}
 		} else {
 			fStartupTab.setErrorMessage(null);

@@ -87,17 +87,17 @@ public class MCUStartupTab extends AbstractLaunchConfigurationTab implements IMx
 		setWarningMessage(null);
 		setMessage(null);
 
-		// The first existing core tab decides the validity
+		// Every existing core tab must be valid; the first invalid one decides the message
 		for (String binary : fBinaries)
 		{
 			IMxUStartupCoreTab coreTab = fmapCoreTab.get(binary);
-			if (coreTab != null)
+			if (coreTab != null && !coreTab.isValid(config))
 			{
-				return coreTab.isValid(config);
+				return false;
 			}
 		}
-		// Reached when no binary names an existing tab, for example when there are no binaries or
-		// the tabs are only named "Core i". The configuration then counts as valid.
+		// Reached when every binary's tab is valid, or when no binary names an existing tab, for
+		// example when there are no binaries or the tabs are only named "Core i".
 		return true;
 	}
 
