@@ -44,7 +44,7 @@ public class OpenOCDScriptsTest implements IOPENOCDLaunchConfigurationConstants 
 			List<String> common = List.of("-f", "commandLines.cfg", "-s", folder.getPath(),
 					"-s", new MCUOpenOCDScriptGenerator(config).getBackDoorOpenOcdScriptRepository().getPath(),
 					"-s", new File(additional, "openocd").getPath(), "-s", OPENOCD_SCRIPTS);
-			assertEquals(concat(common, "-c init", "-c reset halt", "-c flash erase_sector 2 0 last", "-c exit"), generator.getEraseCmd(2));
+			assertEquals(concat(common, "-c init", "-c reset halt", "-c flash erase_sector 0 2 last", "-c exit"), generator.getEraseCmd(2));
 			assertEquals(concat(common, "-c", "program {/my app/a.elf} verify reset exit"), generator.getProgramCmd("/my app/a.elf", true));
 			assertEquals(concat(common, "-c", "program {a.elf} verify exit"), generator.getProgramCmd("a.elf", false));
 			assertEquals(concat(common, "-d2", "-c", "gdb_port 3334", "-c", "tcl_port 6667", "-c", "telnet_port 4445"),

@@ -127,7 +127,7 @@ public class MCUOpenOCDCmdGenerator implements IMxUOpenOCDCmdGenerator {
 		List<String> args = new ArrayList<>();
 		args.add("-c init");
 		args.add("-c reset halt");
-		args.add("-c flash erase_sector " + sector + " 0 last");
+		args.add("-c flash erase_sector 0 " + sector + " last");
 		args.add("-c exit");
 
 		return args;
