@@ -8,7 +8,7 @@ import org.eclipse.cdt.dsf.mi.service.command.output.MIOutput;
 @SuppressWarnings("restriction")
 public class MIGDBContinue extends MIInfo {
 
-	private boolean fConitnueOK;
+	private boolean fContinueOK;
 	private String fFullOutput;
 
 	public MIGDBContinue(MIOutput record) {
@@ -35,9 +35,9 @@ public class MIGDBContinue extends MIInfo {
          // Success only when the joined text begins with "Continuing", so any console text printed
          // before it gives false. Empty output also gives false.
          if (fFullOutput.startsWith("Continuing")) {
-        	 fConitnueOK = true;
+        	 fContinueOK = true;
         } else {
-        	fConitnueOK = false;
+        	fContinueOK = false;
         }
 
 		return;
@@ -45,7 +45,7 @@ public class MIGDBContinue extends MIInfo {
 	}
 
 	public Boolean isContinueOK() {
-		return fConitnueOK;
+		return fContinueOK;
 	}
 
 }

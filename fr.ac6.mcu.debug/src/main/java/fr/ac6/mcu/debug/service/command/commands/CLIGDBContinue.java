@@ -8,10 +8,10 @@ import org.eclipse.cdt.dsf.mi.service.command.output.MIInfo;
 import org.eclipse.cdt.dsf.mi.service.command.output.MIOutput;
 
 @SuppressWarnings("restriction")
-public class CLIGDBConitnue extends MIInterpreterExecConsole<MIGDBContinue> {
+public class CLIGDBContinue extends MIInterpreterExecConsole<MIGDBContinue> {
 	private static final String COMMAND = "continue";
 
-	public CLIGDBConitnue(IDMContext ctx) {
+	public CLIGDBContinue(IDMContext ctx) {
 		super(ctx, COMMAND);
 	}
 
