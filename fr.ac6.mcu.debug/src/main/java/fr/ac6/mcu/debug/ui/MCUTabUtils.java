@@ -114,7 +114,7 @@ public class MCUTabUtils {
 	 */
 	public static List<String> getBinaries(ILaunchConfiguration config)
 	{
-		List<String> fBinaries = new ArrayList<String>();
+		List<String> binaries = new ArrayList<String>();
 		try 
 		{
 			int i = 1;
@@ -123,7 +123,7 @@ public class MCUTabUtils {
 			// _1 set, _2 missing and _3 set, only 2 names are returned.
 			while (!programName.isEmpty())
 			{
-				fBinaries.add(programName);
+				binaries.add(programName);
 				programName = config.getAttribute(
 						ICDTLaunchConfigurationConstants.ATTR_PROGRAM_NAME+"_"+Integer.toString(i), EMPTY_STRING);
 				i++;
@@ -131,7 +131,7 @@ public class MCUTabUtils {
 		} catch (CoreException ce) {
 			MCUDebugPlugin.getDefault().getLog().log(new Status(IStatus.ERROR, "fr.ac6.mcu.debug", IStatus.ERROR, ce.getMessage(), ce));
 		}
-		return fBinaries;		
+		return binaries;		
 	}
   
 }

@@ -8,7 +8,7 @@ import org.eclipse.cdt.dsf.mi.service.command.output.MIOutput;
 @SuppressWarnings("restriction")
 public class MIGDBUserCommand extends MIInfo {
 
-	private boolean fisOK;
+	private boolean fIsOK;
 	private String fFullOutput;
 
 	public MIGDBUserCommand(MIOutput record) {
@@ -36,15 +36,15 @@ public class MIGDBUserCommand extends MIInfo {
 		// Case-sensitive substring test over all console text. Any "error", even inside a longer
 		// word, marks failure, and empty output counts as success.
 		if (fFullOutput.contains("error")) {
-			fisOK = false;
+			fIsOK = false;
 		} else {
-			fisOK = true;
+			fIsOK = true;
 		}
 
 	}
 
 	public Boolean isOK() {
-		return fisOK;
+		return fIsOK;
 	}
 
 }
