@@ -9,8 +9,7 @@ public class ManagerSTLinkClient {
 	 */	
 	public static STLinkTcpClient openClient() {
 		MCUDebugPlugin.debugLog("fr.ac6.mcu.debug/debug/stlink_client", "Create client");
-		STLinkTcpClient pClient = new STLinkTcpClient();
-		return pClient;
+		return new STLinkTcpClient();
 	}
 	
 	/**

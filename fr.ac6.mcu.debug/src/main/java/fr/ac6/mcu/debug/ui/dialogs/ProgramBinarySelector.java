@@ -226,8 +226,7 @@ public class ProgramBinarySelector extends TwoPaneElementSelector {
 		if (result != null && result.length > 0) {
 			if (result[0] instanceof IBinary) {
 				// array of binaries.
-				List<Object> objsList = Arrays.asList(result);
-				objsList.stream().forEach((x) -> res.add((IBinary) x));
+				Arrays.asList(result).stream().forEach((x) -> res.add((IBinary) x));
 				return res;
 			} else {
 				Object child = result[0];
@@ -248,20 +247,18 @@ public class ProgramBinarySelector extends TwoPaneElementSelector {
 		int[] indices = this.getSelectionIndices();
 		this.fLowerList.removeAll();
 		int elementCount = 0;
-		List<Object> elements = new ArrayList<>(indices.length * 5);
+		List<Object[]> elements = new ArrayList<>(indices.length * 5);
 		for (int index : indices) {
 			Object[] foldedElements = this.getFoldedElements(index);
 			if (foldedElements != null) {
 				elementCount += foldedElements.length;
-				elements.add(this.getFoldedElements(index));
+				elements.add(foldedElements);
 			}
 		}
 		if (elementCount > 0) {
 			fQualifierElements = new Object[elementCount];
 			int destPos = 0;
-			for(Object item : elements) {
-				Object[] objects = (Object[])item;
-
+			for(Object[] objects : elements) {
 				System.arraycopy(objects, 0, this.fQualifierElements, destPos, objects.length);
 				destPos += objects.length;
 			}

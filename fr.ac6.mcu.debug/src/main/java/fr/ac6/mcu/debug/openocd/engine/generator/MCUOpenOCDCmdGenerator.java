@@ -176,8 +176,7 @@ public class MCUOpenOCDCmdGenerator implements IMxUOpenOCDCmdGenerator {
 
 	@Override
 	public File getOpenOCDScriptRepository() {
-		File referenceOpenOCDScriptRepository = MCUDebugOpenOCDSetupManagerFactory.createOpenOCDSetupManager(launchConfig).getReferenceOpenOCDScriptRepository();
-		return referenceOpenOCDScriptRepository;
+		return MCUDebugOpenOCDSetupManagerFactory.createOpenOCDSetupManager(launchConfig).getReferenceOpenOCDScriptRepository();
 	}
 
 	public IMxUOpenOCDScriptGenerator getOpenOCDScriptGenerator(ILaunchConfiguration config) {

@@ -13,8 +13,8 @@ public class CLIGDBUserCommand extends MIInterpreterExecConsole<MIGDBUserCommand
 
 	public CLIGDBUserCommand(IDMContext ctx, String cmd) {
 		// The command text is sent as given, with no prefix or quoting. A null cmd becomes the
-		// literal text "null" through StringBuilder.append.
-		super(ctx, (new StringBuilder()).append(cmd).toString());
+		// literal text "null" through the string concatenation.
+		super(ctx, COMMAND + cmd);
 
 	}
 
