@@ -126,8 +126,8 @@ public interface IOPENOCDLaunchConfigurationConstants {
 
 	static final String DEFAULT_OPENOCD_PATHVAR = "${openstm32_openocd_path}"; //$NON-NLS-1$
 	/**
-	 * Must match DEFAULT_GDB_PORT in MCUOpenOCDCmdGenerator, which derives the TCL and telnet
-	 * ports from the offset to 3333.
+	 * The DEFAULT_GDB_PORT of MCUOpenOCDCmdGenerator, which derives the TCL and telnet ports from
+	 * the offset to it.
 	 */
 	static final int DEFAULT_OPENOCD_PORT = 3333;
 

@@ -665,7 +665,7 @@ public class MCUStartupCoreTab implements IMxUStartupCoreTab {
 			.log(
 					new Status(
 							IStatus.ERROR,
-							"fr.ac6.mcu.debug",
+							MCUDebugPlugin.PLUGIN_ID,
 							IStatus.ERROR, e.getMessage(), e));
 			
 		}

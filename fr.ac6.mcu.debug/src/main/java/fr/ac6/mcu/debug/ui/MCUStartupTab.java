@@ -387,7 +387,7 @@ public class MCUStartupTab extends AbstractLaunchConfigurationTab implements IMx
 			try {
 				projectName = config.getAttribute(ICDTLaunchConfigurationConstants.ATTR_PROJECT_NAME, "");
 			} catch (CoreException ce) {
-				MCUDebugPlugin.getDefault().getLog().log(new Status(IStatus.ERROR, "fr.ac6.mcu.debug", IStatus.ERROR, ce.getMessage(), ce));
+				MCUDebugPlugin.getDefault().getLog().log(new Status(IStatus.ERROR, MCUDebugPlugin.PLUGIN_ID, IStatus.ERROR, ce.getMessage(), ce));
 			}
 			return projectName;
 	    }

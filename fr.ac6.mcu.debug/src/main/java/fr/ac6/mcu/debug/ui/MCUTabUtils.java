@@ -129,7 +129,7 @@ public class MCUTabUtils {
 				i++;
 			}
 		} catch (CoreException ce) {
-			MCUDebugPlugin.getDefault().getLog().log(new Status(IStatus.ERROR, "fr.ac6.mcu.debug", IStatus.ERROR, ce.getMessage(), ce));
+			MCUDebugPlugin.getDefault().getLog().log(new Status(IStatus.ERROR, MCUDebugPlugin.PLUGIN_ID, IStatus.ERROR, ce.getMessage(), ce));
 		}
 		return binaries;		
 	}

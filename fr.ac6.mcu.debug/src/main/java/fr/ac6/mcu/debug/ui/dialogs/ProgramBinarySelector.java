@@ -1,5 +1,7 @@
 package fr.ac6.mcu.debug.ui.dialogs;
 
+import fr.ac6.mcu.debug.MCUDebugPlugin;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -287,11 +289,11 @@ public class ProgramBinarySelector extends TwoPaneElementSelector {
 	protected boolean validateCurrentSelection() {
 		// Resetting to OK first keeps an earlier error from lingering once the selection becomes
 		// valid.
-		Status defaultStatus = new Status(IStatus.OK, "fr.ac6.mcu.debug", IStatus.OK, "", null);
+		Status defaultStatus = new Status(IStatus.OK, MCUDebugPlugin.PLUGIN_ID, IStatus.OK, "", null);
 		this.updateStatus(defaultStatus);
 		Object[] lowerSelection = getLowerSelectedElements();
 		if(lowerSelection == null) {
-			Status status = new Status(IStatus.ERROR, "fr.ac6.mcu.debug", IStatus.ERROR, "No selected qualifier", null);
+			Status status = new Status(IStatus.ERROR, MCUDebugPlugin.PLUGIN_ID, IStatus.ERROR, "No selected qualifier", null);
 			this.updateStatus(status);
 			return status.isOK();
 		}
@@ -299,7 +301,7 @@ public class ProgramBinarySelector extends TwoPaneElementSelector {
 		// 2, selecting three rows reports an error.
 		if(this.fIsMultipleSelection && 
 			this.fNbSelectableElements > 0 && lowerSelection.length > this.fNbSelectableElements) {
-			Status status = new Status(IStatus.ERROR, "fr.ac6.mcu.debug", IStatus.ERROR, 
+			Status status = new Status(IStatus.ERROR, MCUDebugPlugin.PLUGIN_ID, IStatus.ERROR, 
 					"Max selected qualifiers: " + this.fNbSelectableElements, null);
 			this.updateStatus(status);
 			return status.isOK();

@@ -1,5 +1,6 @@
 package fr.ac6.mcu.debug.openocd.engine.generator;
 
+import fr.ac6.mcu.debug.openocd.IOPENOCDLaunchConfigurationConstants;
 import fr.ac6.mcu.debug.openocd.setup.MCUDebugOpenOCDSetupManagerFactory;
 import fr.ac6.mcu.debug.utils.CommandLineUtils;
 import fr.ac6.mcu.ide.MCUIdePlugin;
@@ -133,7 +134,7 @@ public class MCUOpenOCDCmdGenerator implements IMxUOpenOCDCmdGenerator {
 		return args;
 	}
 
-	private static final int DEFAULT_GDB_PORT = 3333;
+	private static final int DEFAULT_GDB_PORT = IOPENOCDLaunchConfigurationConstants.DEFAULT_OPENOCD_PORT;
 	private static final int TCL_PORT = 6666;
 	private static final int TELNET_PORT = 4444;
 
