@@ -135,7 +135,7 @@ public interface IOPENOCDLaunchConfigurationConstants {
 	/**
 	 * Booleans are stored as strings, here "false".
 	 */
-	static final String DEFAULT_OPENOCD_SCRIPT_IS_LEGACY = new Boolean(false).toString();
+	static final String DEFAULT_OPENOCD_SCRIPT_IS_LEGACY = Boolean.FALSE.toString();
 	static final String DEFAULT_OPENOCD_OTHER_OPTIONS = ""; //$NON-NLS-1$
 	/**
 	 * Resolved once when the interface is first initialized; later changes to these defaults are
@@ -145,9 +145,9 @@ public interface IOPENOCDLaunchConfigurationConstants {
 	static final String DEFAULT_OPENOCD_INTERFACE = ITargetPart.DebugInterface.getDefault().getXmlKey();
 	static final String DEFAULT_OPENOCD_INTERFACE_FREQUENCY = ITargetPart.DebugInterface.getDefault().getMaxSupportedFrequency().toString();
 	static final String DEFAULT_OPENOCD_SCRIPTING_MODE = MCUDebugOpenOCDCommonSetupManager.OpenOCDScriptingMode.AUTOMATED_BUILD.getConfigurationAttributeKey();
-	static final String DEFAULT_OPENOCD_DEVICE_SHAREABLE_ALLOWED = new Boolean(false).toString();
-	static final String DEFAULT_OPENOCD_LOW_POWER_MODE_ALLOWED = new Boolean(true).toString();
-	static final String DEFAULT_OPENOCD_STOP_WATCHDOG_WHEN_HALTED_ALLOWED = new Boolean(true).toString();
+	static final String DEFAULT_OPENOCD_DEVICE_SHAREABLE_ALLOWED = Boolean.FALSE.toString();
+	static final String DEFAULT_OPENOCD_LOW_POWER_MODE_ALLOWED = Boolean.TRUE.toString();
+	static final String DEFAULT_OPENOCD_STOP_WATCHDOG_WHEN_HALTED_ALLOWED = Boolean.TRUE.toString();
 
 	/**
 	 * Read once at initialization from the CDT GDB preferences; empty when the preference is not
